@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
@@ -90,6 +91,7 @@ public class AVGoogleGameService implements GameHelper.GameHelperListener, GameS
 			plusButton = (PlusOneButton) child.findViewById(com.zalsaria.R.id.plus_one_button);
 			plusButton.initialize("https://market.android.com/details?id=com.zalsaria.bikerush", REQUEST_RESOLVE_ERROR);
 			child.setVisibility(View.INVISIBLE);
+			activity.addContentView(child, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			hidePlusOneButton();
 		} catch(Exception e) {
 			
@@ -317,6 +319,7 @@ public class AVGoogleGameService implements GameHelper.GameHelperListener, GameS
 	{
 		canUseAchievements = true;
 		UnityPlayer.UnitySendMessage("AVGooglePlayInterface", "SignInComplete", "true");
+		checkForIds();
 	}
 
 	@Override
