@@ -124,9 +124,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 	@Override
 	public void onConnected(Bundle connectionHint) {
 		debugLog("onConnected");
-		if (connectionHint != null && connectionHint.getString(Multiplayer.EXTRA_INVITATION) != null) {
-			mInvitationId = connectionHint.getString(Multiplayer.EXTRA_INVITATION);
-		}
+		if (connectionHint != null) mInvitationId = connectionHint.getString(Multiplayer.EXTRA_INVITATION, mInvitationId);
 		mUserInitiatedSignIn = false;
 		mConnectionResult = null;
 		mSignInFailureReason = null;
