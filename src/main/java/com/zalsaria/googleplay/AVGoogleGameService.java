@@ -49,6 +49,7 @@ public class AVGoogleGameService implements GameHelper.GameHelperListener, GameS
 	
 	final int REQUEST_ACHIEVEMENTS = 332211;
 	final int REQUEST_LEADERBOARDS = 332311;
+	final int REQUEST_TOKEN_CONSENT = 12345654;
 
 	// Activity request code passed to the +1 button
     private static final int REQUEST_RESOLVE_ERROR = 1001;
@@ -160,6 +161,11 @@ public class AVGoogleGameService implements GameHelper.GameHelperListener, GameS
 	@Override
 	public void onActivityResult(int request, int response, Intent data) 
 	{
+		// Once the user grants the token, the fetch runs again.
+		if(request == REQUEST_TOKEN_CONSENT && response == Activity.RESULT_OK) {
+			sentTokens = false;
+			checkForIds();
+		}
 		mHelper.onActivityResult(request, response, data);
 	}
 		
@@ -175,7 +181,7 @@ public class AVGoogleGameService implements GameHelper.GameHelperListener, GameS
 	{
 		// sentTokens limits this to once per sign-in, and signOut clears it. It is set as soon as
 		// the task starts, not when the token arrives, so a failed token fetch is not retried
-		// before sign-out.
+		// before sign-out, unless it waited for the user's consent and got it.
 		if(canCheckForId && !sentTokens) {
 			final String id, profile, name;
 
@@ -222,7 +228,7 @@ public class AVGoogleGameService implements GameHelper.GameHelperListener, GameS
 					}
 					catch (UserRecoverableAuthException userAuthEx) {
 						System.out.println("GOOGLE PLAY TOKEN FAILED 3" +userAuthEx.toString());
-						activity.startActivityForResult(userAuthEx.getIntent(), 12345654);
+						activity.startActivityForResult(userAuthEx.getIntent(), REQUEST_TOKEN_CONSENT);
 					}
 					catch(GoogleAuthException e) {
 						System.out.println("GOOGLE PLAY TOKEN FAILED 2" +e.toString());
@@ -287,7 +293,7 @@ public class AVGoogleGameService implements GameHelper.GameHelperListener, GameS
 	}
 	
 	protected void enableDebugLog(boolean enabled, String tag) {
-		this.mDebugLog = true;
+		this.mDebugLog = enabled;
 		this.mDebugTag = tag;
         if (mHelper != null) {
         	mHelper.enableDebugLog(enabled, tag);

@@ -197,4 +197,22 @@ public class AVGoogleGameServiceTest
 				"ReceivedAccessToken: token-1", "ReceivedCountryCode: US", "ReceivedFriends: p1,p2,"),
 				sentToGame().subList(before, sentToGame().size()));
 	}
+
+	@Test
+	public void tokenThatNeedsConsentIsSentOnceTheUserGrantsIt()
+	{
+		signIn(ACCOUNT, Activity.RESULT_OK);
+		Account account = new Account(ACCOUNT, "com.google");
+		AccountManager.get(activity).addAccountExplicitly(account, null, null);
+		shadowOf(AccountManager.get(activity)).addAuthenticator("com.google");
+		service.checkForIdsExternal();
+		background.runAll();
+
+		Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		AccountManager.get(activity).setAuthToken(account, "oauth2:https://www.googleapis.com/auth/userinfo.profile", "token-2");
+		shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(sentToGame().contains("ReceivedAccessToken: token-2"));
+	}
 }
