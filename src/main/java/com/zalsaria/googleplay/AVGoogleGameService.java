@@ -39,7 +39,7 @@ public class AVGoogleGameService implements GameHelper.GameHelperListener, GameS
 	 * signOut, and it gates every achievement and leaderboard call.
 	 */
 	private static boolean canUseAchievements = false;
-	protected int mRequestedClients = 1;
+	protected int mRequestedClients = CLIENT_GAMES;
 	protected String mDebugTag = "BaseGameActivity";
 	protected boolean mDebugLog = false;
 	private String[] mAdditionalScopes;
