@@ -183,7 +183,7 @@ public class AVGoogleGameService implements GameHelper.GameHelperListener, GameS
 		// the task starts, not when the token arrives, so a failed token fetch is not retried
 		// before sign-out, unless it waited for the user's consent and got it.
 		if(canCheckForId && !sentTokens) {
-			final String id, profile, name;
+			String id, profile, name;
 
 			id = Games.Players.getCurrentPlayerId(mHelper.getApiClient());
 			profile = Games.Players.getCurrentPlayer(mHelper.getApiClient()).getIconImageUrl();
@@ -191,18 +191,14 @@ public class AVGoogleGameService implements GameHelper.GameHelperListener, GameS
 			
 			System.out.println("FFS 21");
 			
-			String _profile = profile;
-			String _name = name;
-			String _id = id;
-			
 			// Null player fields are sent to Unity as empty strings.
-			if(profile == null) _profile = "";
-			if(id == null) _id = "";
-			if(name == null) _name = "";
+			if(profile == null) profile = "";
+			if(id == null) id = "";
+			if(name == null) name = "";
 			
-			UnityPlayer.UnitySendMessage("AVGooglePlayInterface", "ReceivedProfileImage", _profile);
-			UnityPlayer.UnitySendMessage("AVGooglePlayInterface", "ReceivedName", _name);
-			UnityPlayer.UnitySendMessage("AVGooglePlayInterface", "ReceivedId", _id);
+			UnityPlayer.UnitySendMessage("AVGooglePlayInterface", "ReceivedProfileImage", profile);
+			UnityPlayer.UnitySendMessage("AVGooglePlayInterface", "ReceivedName", name);
+			UnityPlayer.UnitySendMessage("AVGooglePlayInterface", "ReceivedId", id);
 
 			new AsyncTask<Void, Void, Void>() {
 				@Override
